@@ -1,0 +1,30 @@
+package com.brasarix.extension;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AndroidUtilsExtensionContext extends FREContext
+{
+	/**
+	 * Clears the static reference set in createContext.
+	 */
+	public void dispose()
+	{
+		AndroidUtilsExtension.context = null;
+	}
+
+	/**
+	 * The keys are the names the ActionScript side uses to call these functions.
+	 */
+	public Map<String, FREFunction> getFunctions()
+	{
+		Map<String, FREFunction> functionMap = new HashMap<String, FREFunction>();
+		functionMap.put("canSendSMS", new CanSendSMSFunction());
+		functionMap.put("generateDeviceId", new GenerateDeviceIdFunction());
+		functionMap.put("openSMS", new OpenSMSFunction());
+		return functionMap;
+	}
+}
