@@ -1,5 +1,4 @@
-// Stand-in for the AIR runtime's FREContext. The host's part gives it the Activity, and reads the
-// status events that would reach ActionScript from events, each as {code, level}.
+// Stand-in for the AIR runtime's FREContext: events records each status event as {code, level}.
 package com.adobe.fre;
 
 import android.app.Activity;

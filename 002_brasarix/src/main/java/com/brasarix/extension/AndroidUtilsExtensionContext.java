@@ -8,17 +8,11 @@ import java.util.Map;
 
 public class AndroidUtilsExtensionContext extends FREContext
 {
-	/**
-	 * Clears the static reference set in createContext.
-	 */
 	public void dispose()
 	{
 		AndroidUtilsExtension.context = null;
 	}
 
-	/**
-	 * The keys are the names the ActionScript side uses to call these functions.
-	 */
 	public Map<String, FREFunction> getFunctions()
 	{
 		Map<String, FREFunction> functionMap = new HashMap<String, FREFunction>();

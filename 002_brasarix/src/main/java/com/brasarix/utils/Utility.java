@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class Utility
@@ -16,18 +15,12 @@ public class Utility
 		return activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 	}
 
-	/**
-	 * The name-based UUID of the device's ANDROID_ID, so the same device always gets the same id.
-	 */
 	public static String generateDeviceId(Activity activity)
 	{
 		String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return UUID.nameUUIDFromBytes(androidId.getBytes(StandardCharsets.UTF_8)).toString();
+		return UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
 	}
 
-	/**
-	 * Opens the SMS composer with the number (none when null) and the message body.
-	 */
 	public static void openSMS(Activity activity, String no, String body)
 	{
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (no == null ? "" : no)));
