@@ -10,7 +10,7 @@ public class GoogleBillingExtension implements FREExtension {
      */
     public static GoogleBillingExtensionContext context;
 
-    public FREContext createContext(String arg0) {
+    public FREContext createContext(String extId) {
         context = new GoogleBillingExtensionContext();
         return context;
     }

@@ -58,8 +58,7 @@ public class GoogleBillingExtensionContext extends FREContext {
 	        ResponseHandler.register(new GooglePurchaseObserver(getActivity()));
 		}
 
-		boolean billingSupported = billing.checkBillingSupported();
-		return billingSupported;
+		return billing.checkBillingSupported();
 	}
 
 	/**
